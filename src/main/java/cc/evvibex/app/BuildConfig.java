@@ -1,0 +1,13 @@
+package cc.evvibex.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "cc.evvibex.app";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 24;
+
+  public static final String VERSION_NAME = "1.6.8";
+}
