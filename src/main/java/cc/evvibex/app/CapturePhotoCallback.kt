@@ -28,10 +28,12 @@ class CapturePhotoCallback(
             showCaptureFailedToast(activity)
         }
     }
-    private fun runScanAnimationOnCapture(bitmap: Bitmap, activity: CenteringActivity) {
+    companion object {
+    @JvmStatic fun runScanAnimationOnCapture(bitmap: Bitmap, activity: CenteringActivity) {
         activity.showScanningAnimation(bitmap)
     }
-    private fun showCaptureFailedToast(activity: CenteringActivity) {
+    @JvmStatic fun showCaptureFailedToast(activity: CenteringActivity) {
         Toast.makeText(activity, "촬영 실패", Toast.LENGTH_SHORT).show()
+    }
     }
 }

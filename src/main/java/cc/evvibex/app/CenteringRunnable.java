@@ -30,7 +30,7 @@ public final class CenteringRunnable implements Runnable {
                 CenteringActivity.detectCardAndShow(this.bitmap, this.activity);
                 return;
             default:
-                CenteringActivity$capturePhoto$1.runScanAnimationOnCapture(this.bitmap, this.activity);
+                CapturePhotoCallback.runScanAnimationOnCapture(this.bitmap, this.activity);
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class CenteringTask implements Runnable {
                 CenteringActivity.saveResultScreenshot(this.activity);
                 return;
             default:
-                CenteringActivity$capturePhoto$1.showCaptureFailedToast(this.activity);
+                CapturePhotoCallback.showCaptureFailedToast(this.activity);
                 return;
         }
     }

@@ -1,0 +1,17 @@
+package androidx.camera.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+import androidx.camera.core.Preview;
+
+/** Stand-in for CameraX (not served; a device): the view that shows the preview's frames. */
+public class PreviewView extends ImageView {
+    public PreviewView(Context context) {
+        super(context);
+        setScaleType(ScaleType.CENTER_CROP);
+    }
+
+    public Preview.SurfaceProvider getSurfaceProvider() {
+        return this::setImageBitmap;
+    }
+}

@@ -1,0 +1,6 @@
+package splash;
+
+/** Stand-in name for the splash screen's keep-on-screen question. */
+public interface KeepCondition {
+    boolean shouldKeep();
+}
