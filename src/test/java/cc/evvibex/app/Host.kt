@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.AppExampleServer
 
 /** The app's host for the tests: the server stand-in, the launch and the main looper. */
@@ -26,22 +27,29 @@ object Host {
     val app get() = RuntimeEnvironment.getApplication()
 
     /** Launches MainActivity as Android does; the splash stays until the first page finishes. */
-    fun launchMain(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): MainActivity {
+    fun launchMain(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): ActivityController<MainActivity> {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create()
         val activity = controller.get()
         assertTrue(MainActivity.isStillLoading(activity))
         shadowOf(activity.webView).webViewClient.onPageFinished(activity.webView, activity.webView.url)
-        controller.start().resume().visible()
-        return activity
+        return controller.start().resume().visible()
     }
 
+    /** Runs the main looper, its clock going on, until the condition holds. */
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            Thread.sleep(10)
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+            if (condition()) return
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        throw AssertionError("Timed out")
+    }
+
+    /** Gives background work time to end, then runs what it posted. */
+    fun settle() {
+        Thread.sleep(500)
+        waitUntil { true }
     }
 
     fun <T : View> View.all(type: Class<T>): List<T> =

@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 class Start {
     @Test
     fun start() {
-        val activity = Host.run { launchMain() }
+        val activity = Host.run { launchMain().get() }
         val nav = Host.run { activity.window.decorView.all(BottomNavigationView::class.java) }.single()
         println("Loaded: " + shadowOf(activity.webView).lastLoadedUrl)
         println("Bottom navigation: " + (0 until nav.menu.size()).map { nav.menu.getItem(it).title })
