@@ -1,5 +1,6 @@
 package cc.evvibex.app
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowServiceManager
 import server.AppExampleServer
 
 /** The app's host for the tests: the server stand-in, the launch and the main looper. */
@@ -26,8 +28,12 @@ object Host {
 
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** Launches MainActivity as Android does; the splash stays until the first page finishes. */
+    /**
+     * Launches MainActivity as Android does; the splash stays until the first page finishes. The host
+     * has no system credential service: Credential Manager takes the provider the manifest names.
+     */
     fun launchMain(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): ActivityController<MainActivity> {
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create()
         val activity = controller.get()
         assertTrue(MainActivity.isStillLoading(activity))
