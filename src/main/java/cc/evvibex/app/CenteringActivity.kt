@@ -341,6 +341,7 @@ class CenteringActivity : CompatActivity() {
             Imgproc.cvtColor(edges, edges, Imgproc.COLOR_RGBA2GRAY)
             Imgproc.GaussianBlur(edges, edges, Size(5.0, 5.0), 0.0)
             Imgproc.Canny(edges, edges, 50.0, 150.0)
+            Imgproc.dilate(edges, edges, Mat())
             val contours = ArrayList<MatOfPoint>()
             Imgproc.findContours(edges, contours, Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
             contours.sortWith(ContourAreaComparator())
