@@ -1,30 +1,21 @@
 #!/usr/bin/env bash
-# Builds what Maven can't for an Android app: fetches the AARs of the libraries' closure, unpacks each
-# classes.jar into target/classes, and compiles the app's and the AARs' resources with Debian's aapt
-# into target/resources.ap_ and the libraries' R classes, which Robolectric reads in its host.
+# Fetches the AARs of the libraries' closure, unpacks their classes into target/classes, and compiles
+# all resources with Debian's aapt into target/resources.ap_ and the libraries' R classes.
 set -e
 cd "$(dirname "$0")"
 t=target/aar
-LIBS="androidx.activity:activity:1.2.4 androidx.annotation:annotation:1.5.0:jar
-androidx.annotation:annotation-experimental:1.4.0 androidx.appcompat:appcompat:1.3.1
-androidx.appcompat:appcompat-resources:1.3.1 androidx.arch.core:core-common:2.1.0:jar
-androidx.arch.core:core-runtime:2.1.0 androidx.browser:browser:1.8.0 androidx.cardview:cardview:1.0.0
-androidx.collection:collection:1.1.0:jar androidx.concurrent:concurrent-futures:1.0.0:jar
-androidx.coordinatorlayout:coordinatorlayout:1.1.0 androidx.core:core:1.5.0 androidx.core:core-splashscreen:1.0.1
-androidx.credentials:credentials:1.3.0 androidx.cursoradapter:cursoradapter:1.0.0
-androidx.customview:customview:1.0.0 androidx.drawerlayout:drawerlayout:1.0.0 androidx.fragment:fragment:1.3.6
-androidx.interpolator:interpolator:1.0.0 androidx.lifecycle:lifecycle-common:2.3.1:jar
-androidx.lifecycle:lifecycle-livedata:2.0.0 androidx.lifecycle:lifecycle-livedata-core:2.3.1
-androidx.lifecycle:lifecycle-runtime:2.3.1 androidx.lifecycle:lifecycle-viewmodel:2.3.1
-androidx.lifecycle:lifecycle-viewmodel-savedstate:2.3.1 androidx.loader:loader:1.0.0
-androidx.recyclerview:recyclerview:1.1.0 androidx.savedstate:savedstate:1.1.0
-androidx.swiperefreshlayout:swiperefreshlayout:1.1.0 androidx.tracing:tracing:1.0.0 androidx.transition:transition:1.2.0
-androidx.vectordrawable:vectordrawable:1.1.0 androidx.vectordrawable:vectordrawable-animated:1.1.0
-androidx.versionedparcelable:versionedparcelable:1.1.1 androidx.viewpager:viewpager:1.0.0
-androidx.viewpager2:viewpager2:1.0.0 com.google.android.gms:play-services-basement:18.1.0
-com.google.android.gms:play-services-tasks:18.0.2 com.google.android.libraries.identity.googleid:googleid:1.1.1
-com.google.android.material:material:1.2.1 com.google.guava:listenablefuture:1.0:jar
-androidx.test:monitor:1.8.0 androidx.test.espresso:espresso-idling-resource:3.7.0"
+LIBS=$(echo androidx.{activity:activity:1.2.4,annotation:annotation:1.5.0:jar,annotation:annotation-experimental:1.4.0,\
+appcompat:appcompat{,-resources}:1.3.1,arch.core:core-common:2.1.0:jar,arch.core:core-runtime:2.1.0,browser:browser:1.8.0,\
+cardview:cardview:1.0.0,collection:collection:1.1.0:jar,concurrent:concurrent-futures:1.0.0:jar,\
+coordinatorlayout:coordinatorlayout:1.1.0,core:core:1.5.0,core:core-splashscreen:1.0.1,credentials:credentials:1.3.0,\
+cursoradapter:cursoradapter:1.0.0,customview:customview:1.0.0,drawerlayout:drawerlayout:1.0.0,fragment:fragment:1.3.6,\
+interpolator:interpolator:1.0.0,loader:loader:1.0.0,recyclerview:recyclerview:1.1.0,savedstate:savedstate:1.1.0,\
+swiperefreshlayout:swiperefreshlayout:1.1.0,tracing:tracing:1.0.0,transition:transition:1.2.0,\
+vectordrawable:vectordrawable{,-animated}:1.1.0,versionedparcelable:versionedparcelable:1.1.1,viewpager:viewpager:1.0.0,\
+viewpager2:viewpager2:1.0.0,test:monitor:1.8.0,test.espresso:espresso-idling-resource:3.7.0} \
+  androidx.lifecycle:lifecycle-{common:2.3.1:jar,livedata:2.0.0,livedata-core:2.3.1,runtime:2.3.1,viewmodel{,-savedstate}:2.3.1} \
+  com.google.android.{gms:play-services-{basement:18.1.0,tasks:18.0.2},libraries.identity.googleid:googleid:1.1.1,\
+material:material:1.2.1} com.google.guava:listenablefuture:1.0:jar)
 if [ ! -f $t/fetched ]; then
   rm -rf $t && mkdir -p $t target/classes
   { echo '<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>x</artifactId><version>1</version><dependencies>'
@@ -35,7 +26,7 @@ if [ ! -f $t/fetched ]; then
   for f in $t/*.jar; do unzip -qo $f -x 'META-INF/*' -d target/classes; done
   for f in $t/*.aar; do d=${f%.aar}; unzip -qo $f -d $d
     unzip -qo $d/classes.jar -x 'META-INF/*' -d target/classes; done
-  # Debian's framework-res knows no attribute newer than Android 10: leave out res for 31 and up.
+  # Debian's framework-res is Android 10's: leave out res for 31 and up.
   rm -rf $t/*/res/*-v3[1-9]*
   sed -i 's/<id name=/<item type="id" name=/' $t/*/res/values/values.xml
   touch $t/fetched

@@ -19,11 +19,9 @@ import signin.LocalGoogleProvider;
 
 /**
  * Stand-in for the web site's server https://app.example, on this machine's port app.example.port
- * (8089 unless set), with the endpoints the app calls. The latest version comes from the file named
- * by app.example.version (stubs/server/version.json unless set).
+ * (8089 unless set). The latest version is read from app.example.version (stubs/server/version.json).
  */
 public final class AppExampleServer {
-    public static final int FREE_ANALYSES = 3;
     /** The FCM token registered for each cookie. */
     public static final Map<String, String> fcmTokens = new ConcurrentHashMap<>();
     private static final Map<String, Integer> analyses = new ConcurrentHashMap<>();
@@ -38,28 +36,25 @@ public final class AppExampleServer {
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             if (cookie == null || cookie.isEmpty()) {
                 reply(exchange, 401, "{\"error\":\"not signed in\"}");
-                return;
+            } else {
+                fcmTokens.put(cookie, field(exchange, "token"));
+                reply(exchange, 200, "{}");
             }
-            fcmTokens.put(cookie, field(exchange, "token"));
-            reply(exchange, 200, "{\"ok\":true}");
         });
         server.createContext("/api/auth/google-native", exchange -> {
             String account = LocalGoogleProvider.verify(field(exchange, "idToken"));
             if (account == null) {
                 reply(exchange, 401, "{\"error\":\"invalid idToken\"}");
-                return;
-            }
-            reply(exchange, 200, "{\"access_token\":\"" + token("access", account)
-                    + "\",\"refresh_token\":\"" + token("refresh", account) + "\"}");
-        });
-        server.createContext("/api/centering/usage", exchange -> {
-            String key = exchange.getRequestHeaders().getFirst("Cookie") + "|" + LocalDate.now();
-            int used = analyses.merge(key, 1, Integer::sum);
-            if (used > FREE_ANALYSES) {
-                reply(exchange, 403, "{\"error\":\"needVip\"}");
             } else {
-                reply(exchange, 200, "{\"remaining\":" + (FREE_ANALYSES - used) + "}");
+                reply(exchange, 200, "{\"access_token\":\"" + token("access", account)
+                        + "\",\"refresh_token\":\"" + token("refresh", account) + "\"}");
             }
+        });
+        // Three free analyses per cookie and day.
+        server.createContext("/api/centering/usage", exchange -> {
+            String key = exchange.getRequestHeaders().getFirst("Cookie") + " " + LocalDate.now();
+            int used = analyses.merge(key, 1, Integer::sum);
+            reply(exchange, used > 3 ? 403 : 200, used > 3 ? "{\"error\":\"needVip\"}" : "{}");
         });
         server.createContext("/api/app/version", exchange -> reply(exchange, 200,
                 Files.readString(Path.of(System.getProperty("app.example.version", "stubs/server/version.json")))));
@@ -69,8 +64,7 @@ public final class AppExampleServer {
 
     /** A token for the account, in standard Base64, so that it holds characters a URL must encode. */
     private static String token(String kind, String account) {
-        return Base64.getEncoder().encodeToString((kind + ":" + account + ":" + UUID.randomUUID())
-                .getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString((kind + ":" + account + ":" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String field(HttpExchange exchange, String key) throws IOException {
@@ -81,7 +75,6 @@ public final class AppExampleServer {
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();

@@ -11,39 +11,35 @@ import androidx.credentials.GetCredentialRequest;
 import androidx.credentials.GetCredentialResponse;
 import androidx.credentials.exceptions.ClearCredentialException;
 import androidx.credentials.exceptions.CreateCredentialException;
-import androidx.credentials.exceptions.CreateCredentialUnsupportedException;
 import androidx.credentials.exceptions.GetCredentialException;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.concurrent.Executor;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for Google's sign-in service behind Credential Manager, named in the manifest the way
- * Credential Manager finds a provider: it signs in the local test account with an ID token that
- * the server stand-in verifies.
+ * Stand-in for Google's sign-in service behind Credential Manager, which finds it through the
+ * manifest: it signs in a local test account with an ID token that the server stand-in verifies.
  */
 public final class LocalGoogleProvider implements CredentialProvider {
     public static final String ACCOUNT = "tester@app.example";
-    private static final byte[] KEY = "local sign-in stand-in".getBytes(StandardCharsets.UTF_8);
 
     public LocalGoogleProvider(Context context) {
     }
 
+    /** An ID token: the account and its signature, each in URL-safe Base64. */
     public static String issue(String account) {
-        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        return b64.encodeToString(account.getBytes(StandardCharsets.UTF_8)) + "." + b64.encodeToString(sign(account));
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        return base64.encodeToString(account.getBytes(StandardCharsets.UTF_8)) + "." + base64.encodeToString(sign(account));
     }
 
     /** The account an ID token was issued for, or null for a token this stand-in did not issue. */
     public static String verify(String idToken) {
         try {
-            String[] parts = idToken.split("\\.");
-            String account = new String(Base64.getUrlDecoder().decode(parts[0]), StandardCharsets.UTF_8);
-            return MessageDigest.isEqual(sign(account), Base64.getUrlDecoder().decode(parts[1])) ? account : null;
+            String account = new String(Base64.getUrlDecoder().decode(idToken.split("\\.")[0]), StandardCharsets.UTF_8);
+            return issue(account).equals(idToken) ? account : null;
         } catch (RuntimeException e) {
             return null;
         }
@@ -52,7 +48,7 @@ public final class LocalGoogleProvider implements CredentialProvider {
     private static byte[] sign(String account) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(KEY, "HmacSHA256"));
+            mac.init(new SecretKeySpec("local sign-in stand-in".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
             return mac.doFinal(account.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -67,20 +63,19 @@ public final class LocalGoogleProvider implements CredentialProvider {
     @Override
     public void onGetCredential(Context context, GetCredentialRequest request, CancellationSignal signal,
             Executor executor, CredentialManagerCallback<GetCredentialResponse, GetCredentialException> callback) {
-        GoogleIdTokenCredential credential = new GoogleIdTokenCredential.Builder()
-                .setId(ACCOUNT).setIdToken(issue(ACCOUNT)).build();
+        GoogleIdTokenCredential credential = new GoogleIdTokenCredential.Builder().setId(ACCOUNT).setIdToken(issue(ACCOUNT)).build();
         executor.execute(() -> callback.onResult(new GetCredentialResponse(credential)));
     }
 
     @Override
     public void onCreateCredential(Context context, CreateCredentialRequest request, CancellationSignal signal,
             Executor executor, CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException> callback) {
-        executor.execute(() -> callback.onError(new CreateCredentialUnsupportedException("Sign-in only")));
+        throw new UnsupportedOperationException("Sign-in only");
     }
 
     @Override
     public void onClearCredential(ClearCredentialStateRequest request, CancellationSignal signal,
             Executor executor, CredentialManagerCallback<Void, ClearCredentialException> callback) {
-        executor.execute(() -> callback.onResult(null));
+        throw new UnsupportedOperationException("Sign-in only");
     }
 }

@@ -5,10 +5,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 
-/**
- * With -Djava.protocol.handler.pkgs=server, points https://app.example at the server stand-in on
- * this machine, port app.example.port. No other host is reached from here.
- */
+/** With java.protocol.handler.pkgs=server: https://app.example is the server stand-in on app.example.port. */
 public class Handler extends URLStreamHandler {
     @Override
     protected URLConnection openConnection(URL url) throws IOException {

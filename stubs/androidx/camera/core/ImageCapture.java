@@ -5,10 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.concurrent.Executor;
 
-/**
- * Stand-in for CameraX (not served; a device): the still capture use case. The camera's frame is
- * the image file named by the system property camera.frame; without one, a capture fails.
- */
+/** Stand-in for CameraX (not served; a device): capture gives the image file named by camera.frame. */
 public final class ImageCapture {
     public static File frameFile() {
         String path = System.getProperty("camera.frame");

@@ -12,9 +12,7 @@ import java.io.File;
 /** Stand-in for CameraX (not served; a device): binds use cases; a preview shows the camera's frame file. */
 public final class ProcessCameraProvider {
     public static FutureResult getInstance(Context context) {
-        FutureResult future = new FutureResult(ProcessCameraProvider::new);
-        future.run();
-        return future;
+        return new FutureResult(new ProcessCameraProvider());
     }
 
     public void unbindAll() {

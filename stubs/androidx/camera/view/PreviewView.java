@@ -8,7 +8,6 @@ import androidx.camera.core.Preview;
 public class PreviewView extends ImageView {
     public PreviewView(Context context) {
         super(context);
-        setScaleType(ScaleType.CENTER_CROP);
     }
 
     public Preview.SurfaceProvider getSurfaceProvider() {

@@ -4,10 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * Stand-in for Firebase Cloud Messaging (not served here): the MESSAGING_EVENT intent that starts
- * the service carries a message's bundle in its extras, delivered to onMessageReceived.
- */
+/** Stand-in for Firebase Cloud Messaging (not served here): a MESSAGING_EVENT intent's extras are a message. */
 public abstract class FirebaseMessagingService extends Service {
     @Override
     public IBinder onBind(Intent intent) {

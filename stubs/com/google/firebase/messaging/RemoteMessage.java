@@ -13,7 +13,6 @@ public final class RemoteMessage {
         this.b = bundle;
     }
 
-    /** The data payload: every key that is not Firebase's own. */
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : b.keySet()) {

@@ -4,36 +4,18 @@ import android.Manifest
 import android.content.ContentValues
 import android.content.Context
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Matrix
-import android.graphics.Paint
-import android.graphics.PointF
+import android.graphics.*
 import android.net.Uri
-import android.os.Build
-import android.os.Bundle
-import android.os.Environment
+import android.os.*
 import android.provider.MediaStore
-import android.view.Gravity
-import android.view.MotionEvent
-import android.view.View
+import android.view.*
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.webkit.CookieManager
-import android.widget.Button
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
-import android.widget.Toast
+import android.widget.*
 import androidx.activity.result.ActivityResultCallback
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.camera.core.CameraSelector
-import androidx.camera.core.ImageCapture
-import androidx.camera.core.ImageProxy
-import androidx.camera.core.Preview
+import androidx.activity.result.contract.*
+import androidx.camera.core.*
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
@@ -43,21 +25,12 @@ import functions.Producer
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Executors
-import kotlin.math.abs
-import kotlin.math.hypot
-import kotlin.math.min
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import kotlin.math.*
+import kotlinx.coroutines.*
 import org.opencv.android.OpenCVLoader
 import org.opencv.android.Utils
-import org.opencv.core.Core
-import org.opencv.core.CvType
-import org.opencv.core.Mat
-import org.opencv.core.MatOfPoint
-import org.opencv.core.MatOfPoint2f
+import org.opencv.core.*
 import org.opencv.core.Point
-import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
 
 class CenteringActivity : CompatActivity() {
@@ -67,15 +40,12 @@ class CenteringActivity : CompatActivity() {
     private var resultView: View? = null
     private val cameraExecutor = Executors.newSingleThreadExecutor()
 
-    @Suppress("UNCHECKED_CAST")
-    private val cameraPermission = registerForActivityResult(
-        ActivityResultContracts.RequestPermission(), ResultCallback(0, this) as ActivityResultCallback<Boolean>
-    )
+    private val cameraPermission = register(ActivityResultContracts.RequestPermission(), 0)
+    private val galleryPicker = register(ActivityResultContracts.GetContent(), 1)
 
     @Suppress("UNCHECKED_CAST")
-    private val galleryPicker = registerForActivityResult(
-        ActivityResultContracts.GetContent(), ResultCallback(1, this) as ActivityResultCallback<Uri?>
-    )
+    private fun <I, O> register(contract: ActivityResultContract<I, O>, mode: Int) =
+        registerForActivityResult(contract, ResultCallback(mode, this) as ActivityResultCallback<O>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +60,6 @@ class CenteringActivity : CompatActivity() {
         cameraExecutor.shutdown()
     }
 
-    /** Shows content above a row of buttons, each a label and its click listener. */
     private fun show(content: View, vararg buttons: Pair<String, View.OnClickListener>): View {
         val row = LinearLayout(this)
         for ((label, listener) in buttons) {
@@ -163,7 +132,6 @@ class CenteringActivity : CompatActivity() {
         root.postDelayed(CenteringRunnable(bitmap, this), SCAN_MILLIS)
     }
 
-    /** Warps the card inside the corners to a flat card-shaped Bitmap and shows its inner borders. */
     fun processWithCorners(bitmap: Bitmap, corners: Array<Point>) {
         val source = Mat()
         Utils.bitmapToMat(bitmap, source)
@@ -177,19 +145,15 @@ class CenteringActivity : CompatActivity() {
         show(view, "자동 감지" to CenteringClickListener(this, card, view, 0), "확인" to CenteringClickListener(card, this, view))
     }
 
-    private fun showResult(leftPercent: Float, topPercent: Float, card: Bitmap) {
-        val content = LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply {
-                text = "좌우 %.1f : %.1f\n상하 %.1f : %.1f".format(leftPercent, 100 - leftPercent, topPercent, 100 - topPercent)
-                setTextColor(Color.WHITE)
-                textSize = 22f
-                gravity = Gravity.CENTER
-            })
-            addView(ImageView(context).apply { setImageBitmap(card) })
+    private fun showResult(leftPercent: Float, topPercent: Float) {
+        val ratios = TextView(this).apply {
+            text = "좌우 %.1f : %.1f\n상하 %.1f : %.1f".format(leftPercent, 100 - leftPercent, topPercent, 100 - topPercent)
+            setTextColor(Color.WHITE)
+            textSize = 22f
+            gravity = Gravity.CENTER
         }
         resultView = show(
-            content,
+            ratios,
             "다시 촬영" to ClickDispatcher(3, CenteringSupplier(this, 0)),
             "갤러리" to ClickDispatcher(3, CenteringSupplier(this, 1)),
             "닫기" to ClickDispatcher(3, CenteringSupplier(this, 2)),
@@ -226,7 +190,7 @@ class CenteringActivity : CompatActivity() {
         abstract fun drag(x: Float, y: Float, start: Boolean)
     }
 
-    /** The card's four corners, in Bitmap coordinates, top left first and clockwise; each can be dragged. */
+    /** The card's corners in Bitmap coordinates, clockwise from top left. */
     class CornerAdjustView(context: Context, bitmap: Bitmap, val corners: List<PointF>) : AdjustView(context, bitmap) {
         private var dragged = corners[0]
 
@@ -245,7 +209,7 @@ class CenteringActivity : CompatActivity() {
         }
     }
 
-    /** The four inner border lines of a flat card, in Bitmap coordinates: left, top, right, bottom. */
+    /** The inner border lines in Bitmap coordinates: left, top, right, bottom. */
     class InnerBorderAdjustView(context: Context, bitmap: Bitmap) : AdjustView(context, bitmap) {
         val lines = floatArrayOf(bitmap.width * 0.05f, bitmap.height * 0.05f, bitmap.width * 0.95f, bitmap.height * 0.95f)
         private var dragged = 0
@@ -391,7 +355,7 @@ class CenteringActivity : CompatActivity() {
             val (left, top, right, bottom) = view.lines
             val rightBorder = bitmap.width - right
             val bottomBorder = bitmap.height - bottom
-            activity.showResult(100 * left / (left + rightBorder), 100 * top / (top + bottomBorder), bitmap)
+            activity.showResult(100 * left / (left + rightBorder), 100 * top / (top + bottomBorder))
         }
 
         @JvmStatic

@@ -6,22 +6,11 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.util.Log
-import android.view.Gravity
+import android.view.*
 import android.view.MenuItem
-import android.view.View
-import android.webkit.CookieManager
-import android.webkit.GeolocationPermissions
-import android.webkit.JavascriptInterface
-import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
-import android.webkit.WebViewClient
-import android.widget.FrameLayout
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.webkit.*
+import android.widget.*
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
@@ -39,10 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import java.net.URL
 import kotlin.concurrent.thread
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.*
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -93,7 +79,7 @@ class MainActivity : CompatActivity() {
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(content, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             addView(bottomNav)
         })
         webView.settings.javaScriptEnabled = true
@@ -153,7 +139,7 @@ class MainActivity : CompatActivity() {
                 }
             }
         } catch (e: Exception) {
-            Log.w("AppUpdate", "Update check failed", e)
+            // No server, no update offered.
         }
     }
 
@@ -192,7 +178,7 @@ class MainActivity : CompatActivity() {
                     val idToken = GoogleIdTokenCredential.createFrom(result.credential.data).idToken
                     withContext(Dispatchers.IO) { activity.authenticateWithGoogle(idToken) }
                 } catch (e: GetCredentialException) {
-                    Log.w("AppAuth", "No Google credential", e)
+                    // Cancelled or failed: the page stays as it is.
                 }
             }
         }

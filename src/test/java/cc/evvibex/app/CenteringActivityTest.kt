@@ -3,10 +3,7 @@ package cc.evvibex.app
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
+import android.graphics.*
 import android.net.Uri
 import android.webkit.CookieManager
 import android.widget.TextView
@@ -15,21 +12,17 @@ import cc.evvibex.app.CenteringActivity.InnerBorderAdjustView
 import cc.evvibex.app.Host.all
 import cc.evvibex.app.Host.click
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.ServerSocket
-import java.net.URL
-import org.junit.Assert.assertEquals
+import java.net.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class CenteringActivityTest {
-    /** A photo of a 300x420 card at (100, 80); its printed frame is 30, 28, 20 and 42 px in from its left, top, right and bottom. */
+    /** A 300x420 card at (100, 80); its frame is 30, 28, 20 and 42 px in from the left, top, right and bottom. */
     private val photo = File.createTempFile("card", ".png").also { file ->
         val bitmap = Bitmap.createBitmap(500, 600, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -41,12 +34,11 @@ class CenteringActivityTest {
 
     private val activity = run {
         shadowOf(Host.app).grantPermissions(Manifest.permission.CAMERA)
-        System.setProperty("camera.frame", photo.path)
         Robolectric.buildActivity(CenteringActivity::class.java).setup().get()
     }
     private val root get() = activity.window.decorView
 
-    private fun cornerView() = Host.run { root.all(CornerAdjustView::class.java) }.firstOrNull()
+    private fun cornerView() = root.all(CornerAdjustView::class.java).firstOrNull()
 
     private fun pickPhoto() {
         root.click("갤러리")
@@ -58,39 +50,34 @@ class CenteringActivityTest {
     private fun analyze(cookie: String) {
         CookieManager.getInstance().setCookie("https://app.example", cookie)
         root.click("분석")
+        Host.waitUntil { root.all(InnerBorderAdjustView::class.java).isNotEmpty() || ShadowDialog.getLatestDialog() != null }
     }
-
-    private fun assertNear(expected: Float, actual: Float) = assertEquals(expected, actual, 1.5f)
 
     @Test
     fun photoFromCameraIsSavedAndItsCardCornersFound() {
         root.click("촬영")
-        Host.waitUntil { cornerView() != null }
-        assert(ShadowToast.getTextOfLatestToast().startsWith("갤러리에 저장했습니다: Evvibex_원본_"))
-        val expected = listOf(100f to 80f, 399f to 80f, 399f to 499f, 100f to 499f)
-        for ((corner, point) in cornerView()!!.corners.zip(expected)) {
-            assertNear(point.first, corner.x)
-            assertNear(point.second, corner.y)
-        }
-    }
-
-    @Test
-    fun captureWithoutCameraFrameFails() {
-        System.clearProperty("camera.frame")
-        root.click("촬영")
         Host.waitUntil { ShadowToast.getTextOfLatestToast() == "촬영 실패" }
+        System.setProperty("camera.frame", photo.path)
+        try {
+            root.click("촬영")
+            Host.waitUntil { cornerView() != null }
+        } finally {
+            System.clearProperty("camera.frame")
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("갤러리에 저장했습니다: Evvibex_원본_"))
+        val expected = listOf(100f, 80f, 399f, 80f, 399f, 499f, 100f, 499f)
+        assertArrayEquals(expected.toFloatArray(), cornerView()!!.corners.flatMap { listOf(it.x, it.y) }.toFloatArray(), 1.5f)
     }
 
     @Test
     fun analysisOfPickedPhotoGivesItsRatiosAndSavesResult() {
         pickPhoto()
         analyze("session=ratios")
-        Host.waitUntil { root.all(InnerBorderAdjustView::class.java).isNotEmpty() }
         root.click("자동 감지")
         root.click("확인")
-        val numbers = Regex("[0-9.]+").findAll(root.all(TextView::class.java).first { it.text.startsWith("좌우") }.text)
-        val ratios = numbers.map { it.value.toFloat() }.toList()
-        listOf(60f, 40f, 40f, 60f).zip(ratios).forEach { assertNear(it.first, it.second) }
+        val result = root.all(TextView::class.java).first { it.text.startsWith("좌우") }.text
+        val ratios = Regex("[0-9.]+").findAll(result).map { it.value.toFloat() }.toList()
+        assertArrayEquals(floatArrayOf(60f, 40f, 40f, 60f), ratios.toFloatArray(), 1.5f)
         root.click("저장")
         Host.waitUntil { ShadowToast.getTextOfLatestToast().startsWith("갤러리에 저장했습니다: Evvibex_결과_") }
     }
@@ -105,13 +92,14 @@ class CenteringActivityTest {
         }
         pickPhoto()
         analyze("session=vip")
-        Host.waitUntil { ShadowDialog.getLatestDialog() != null }
+        assertNotNull(ShadowDialog.getLatestDialog())
+        ShadowDialog.reset()
         System.setProperty("app.example.port", ServerSocket(0).use { it.localPort }.toString())
         try {
             analyze("session=vip")
-            Host.waitUntil { root.all(InnerBorderAdjustView::class.java).isNotEmpty() }
         } finally {
             System.clearProperty("app.example.port")
         }
+        assertEquals(1, root.all(InnerBorderAdjustView::class.java).size)
     }
 }

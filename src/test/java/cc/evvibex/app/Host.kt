@@ -1,7 +1,6 @@
 package cc.evvibex.app
 
-import android.content.Context
-import android.content.Intent
+import android.content.*
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +8,7 @@ import android.widget.Button
 import java.net.BindException
 import java.time.Duration
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowServiceManager
@@ -29,8 +27,8 @@ object Host {
     val app get() = RuntimeEnvironment.getApplication()
 
     /**
-     * Launches MainActivity as Android does; the splash stays until the first page finishes. The host
-     * has no system credential service: Credential Manager takes the provider the manifest names.
+     * Launches MainActivity; the splash stays until the first page finishes. The host has no system
+     * credential service, so Credential Manager takes the provider that the manifest names.
      */
     fun launchMain(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): ActivityController<MainActivity> {
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
@@ -52,15 +50,13 @@ object Host {
         throw AssertionError("Timed out")
     }
 
-    /** Gives background work time to end, then runs what it posted. */
     fun settle() {
         Thread.sleep(500)
         waitUntil { true }
     }
 
-    fun <T : View> View.all(type: Class<T>): List<T> =
-        listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) +
-            if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all(type) } else emptyList()
+    fun <T : View> View.all(type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) +
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all(type) } else emptyList()
 
     fun View.click(label: String) = all(Button::class.java).first { it.text == label }.performClick()
 }

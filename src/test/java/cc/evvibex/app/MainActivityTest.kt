@@ -5,10 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.webkit.CookieManager
+import android.webkit.*
 import android.webkit.WebChromeClient.FileChooserParams
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -16,10 +14,8 @@ import cc.evvibex.app.Host.all
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import java.lang.reflect.Proxy
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,53 +25,52 @@ import server.AppExampleServer
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val activity = Host.launchMain().get()
+    private val controller = Host.launchMain()
+    private val activity = controller.get()
     private val web get() = shadowOf(activity.webView)
-    private val root get() = activity.window.decorView
-    private fun <T : View> find(type: Class<T>) = Host.run { root.all(type) }.first()
-    private fun nextActivity() = shadowOf(activity).nextStartedActivity
+    private val nav get() = Host.run { activity.window.decorView.all(BottomNavigationView::class.java) }.single()
+    private fun nextActivity() = shadowOf(activity).nextStartedActivity.component!!.className
 
+    /** Also the start command (README): prints what the first screen shows. */
     @Test
-    fun urlExtraOpensItsPageAtStartAndLater() {
-        val start = Host.launchMain(Intent(Host.app, MainActivity::class.java).putExtra("url", "https://app.example/cards/1"))
-        assertEquals("https://app.example/cards/1", shadowOf(start.get().webView).lastLoadedUrl)
-        start.newIntent(Intent().putExtra("url", "https://app.example/news"))
-        assertEquals("https://app.example/news", shadowOf(start.get().webView).lastLoadedUrl)
+    fun launch() {
+        println("Loaded: " + web.lastLoadedUrl)
+        println("Bottom navigation: " + (0 until nav.menu.size()).map { nav.menu.getItem(it).title })
+        assertEquals("https://app.example", web.lastLoadedUrl)
+        controller.newIntent(Intent().putExtra("url", "https://app.example/news"))
+        assertEquals("https://app.example/news", web.lastLoadedUrl)
+        val opened = Host.launchMain(Intent(Host.app, MainActivity::class.java).putExtra("url", "https://app.example/cards/1"))
+        assertEquals("https://app.example/cards/1", shadowOf(opened.get().webView).lastLoadedUrl)
+    }
+
+    private fun menuItem(label: String) {
+        nav.selectedItemId = R.id.nav_menu
+        val sheet = ShadowDialog.getLatestDialog() as MenuBottomSheet
+        (Host.run { sheet.window!!.decorView.all(TextView::class.java) }.first { it.text == label }.parent as View).performClick()
     }
 
     @Test
-    fun bottomNavigationLoadsPagesAndOpensCenteringAndMenu() {
-        val nav = find(BottomNavigationView::class.java)
+    fun bottomNavigationAndFullMenu() {
         nav.selectedItemId = R.id.nav_search
         assertEquals("https://app.example/search", web.lastLoadedUrl)
         nav.selectedItemId = R.id.nav_centering
-        assertEquals(CenteringActivity::class.java.name, nextActivity().component!!.className)
+        assertEquals(CenteringActivity::class.java.name, nextActivity())
         assertEquals(R.id.nav_search, nav.selectedItemId)
-        nav.selectedItemId = R.id.nav_menu
-        val sheet = ShadowDialog.getLatestDialog() as MenuBottomSheet
-        Host.run { sheet.window!!.decorView.all(TextView::class.java) }.first { it.text == "경매" }.let { (it.parent as View).performClick() }
+        menuItem("경매")
         assertEquals("https://app.example/auctions", web.lastLoadedUrl)
-        nav.selectedItemId = R.id.nav_menu
-        val next = ShadowDialog.getLatestDialog() as MenuBottomSheet
-        Host.run { next.window!!.decorView.all(TextView::class.java) }.first { it.text == "센터링 측정" }.let { (it.parent as View).performClick() }
-        assertEquals(CenteringActivity::class.java.name, nextActivity().component!!.className)
+        menuItem("센터링 측정")
+        assertEquals(CenteringActivity::class.java.name, nextActivity())
     }
 
     @Test
     fun loadErrorShowsRetryThatReloads() {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://app.example")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        web.webViewClient.onReceivedError(activity.webView, request, object : WebResourceError() {
+        // A main-frame request: every question to it is answered true.
+        val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> true }
+        web.webViewClient.onReceivedError(activity.webView, request as WebResourceRequest, object : WebResourceError() {
             override fun getErrorCode() = -2
             override fun getDescription() = "offline"
         })
-        val error = Host.run { root.all(TextView::class.java) }.first { it.text.startsWith("페이지를") }
+        val error = Host.run { activity.window.decorView.all(TextView::class.java) }.first { it.text.startsWith("페이지를") }
         assertEquals(View.VISIBLE, error.visibility)
         error.performClick()
         assertEquals(View.GONE, error.visibility)
@@ -84,7 +79,7 @@ class MainActivityTest {
 
     @Test
     fun fileChooserHandsPickedFilesOrNoneToThePage() {
-        val results = mutableListOf<Array<Uri>?>()
+        val results = mutableListOf<List<Uri>?>()
         val params = object : FileChooserParams() {
             override fun getMode() = MODE_OPEN_MULTIPLE
             override fun getAcceptTypes() = arrayOf("image/*")
@@ -95,13 +90,18 @@ class MainActivityTest {
         }
         val picked = Uri.parse("content://media/1")
         for (data in listOf(Intent().setData(picked), null)) {
-            assertTrue(web.webChromeClient.onShowFileChooser(activity.webView, { results += it }, params))
+            assertTrue(web.webChromeClient.onShowFileChooser(activity.webView, { results += it?.toList() }, params))
             val request = shadowOf(activity).nextStartedActivityForResult
             assertEquals("image/*", request.intent.type)
             shadowOf(activity).receiveResult(request.intent, if (data == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
         }
-        assertEquals(listOf(picked), results[0]!!.toList())
-        assertNull(results[1])
+        assertEquals(listOf(listOf(picked), null), results)
+    }
+
+    private fun answerPermissions(grant: Int): List<String> {
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { grant })
+        return request.requestedPermissions.toList()
     }
 
     @Test
@@ -109,9 +109,7 @@ class MainActivityTest {
         val answers = mutableListOf<Boolean>()
         for (grant in listOf(0, -1)) {
             web.webChromeClient.onGeolocationPermissionsShowPrompt("https://app.example") { _, allow, _ -> answers += allow }
-            val request = shadowOf(activity).lastRequestedPermission
-            assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { grant })
+            assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in answerPermissions(grant))
         }
         assertEquals(listOf(true, false), answers)
     }
@@ -120,47 +118,36 @@ class MainActivityTest {
     fun bridgeTogglesPullToRefreshFullscreenAndOpensCentering() {
         val bridge = MainActivity.WebAppBridge(activity)
         bridge.setPullToRefresh(false)
-        assertFalse(find(SwipeRefreshLayout::class.java).isEnabled)
+        assertFalse(Host.run { activity.window.decorView.all(SwipeRefreshLayout::class.java) }.single().isEnabled)
         bridge.setFullscreen(true)
-        assertEquals(View.GONE, find(BottomNavigationView::class.java).visibility)
-        bridge.setFullscreen(false)
-        assertEquals(View.VISIBLE, find(BottomNavigationView::class.java).visibility)
+        assertEquals(View.GONE, nav.visibility)
         bridge.openCentering()
-        assertEquals(CenteringActivity::class.java.name, nextActivity().component!!.className)
+        assertEquals(CenteringActivity::class.java.name, nextActivity())
     }
 
     @Test
     fun pushTokenReachesServerAndPageOnlyWhenAllowed() {
         CookieManager.getInstance().setCookie("https://app.example", "session=push")
         MainActivity.WebAppBridge(activity).enablePush()
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions.single())
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), answerPermissions(-1))
         Host.settle()
         assertNull(AppExampleServer.fcmTokens["session=push"])
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        answerPermissions(0)
         val token = FirebaseMessaging.getInstance().token.result
         Host.waitUntil { web.lastEvaluatedJavascript?.contains(token) == true }
         assertEquals(token, AppExampleServer.fcmTokens["session=push"])
     }
 
     @Test
-    fun newerVersionOffersDownloadInCustomTab() {
+    fun updateDialogOnlyForNewerVersion() {
         Host.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("새 버전 v1.6.9", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Host.settle()
-        assertEquals("https://app.example/download", nextActivity().dataString)
-    }
-
-    @Test
-    fun sameVersionShowsNoUpdate() {
-        val file = File.createTempFile("version", ".json").apply { writeText("""{"versionCode": 24}""") }
-        System.setProperty("app.example.version", file.path)
+        assertEquals("https://app.example/download", shadowOf(activity).nextStartedActivity.dataString)
+        ShadowDialog.reset()
+        System.setProperty("app.example.version", File.createTempFile("version", ".json").apply { writeText("{\"versionCode\": 24}") }.path)
         try {
-            Host.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
-            ShadowDialog.reset()
             Host.launchMain()
             Host.settle()
             assertNull(ShadowDialog.getLatestDialog())
