@@ -2,7 +2,6 @@ package cc.evvibex.app
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -202,9 +201,8 @@ class MainActivity : CompatActivity() {
 
             @JvmStatic
             fun enablePushOnUi(activity: MainActivity) {
-                if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
-                    != PackageManager.PERMISSION_GRANTED
-                ) {
+                // The contract answers at once when the permission is already granted.
+                if (Build.VERSION.SDK_INT >= 33) {
                     activity.notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
                 } else {
                     onNotificationPermissionResult(activity, true)
