@@ -6,13 +6,16 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
 import androidx.lifecycle.LifecycleOwner;
-import concurrent.FutureResult;
+import androidx.concurrent.futures.ResolvableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.io.File;
 
 /** Stand-in for CameraX (not served; a device): binds use cases; a preview shows the camera's frame file. */
 public final class ProcessCameraProvider {
-    public static FutureResult getInstance(Context context) {
-        return new FutureResult(new ProcessCameraProvider());
+    public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
+        ResolvableFuture<ProcessCameraProvider> future = ResolvableFuture.create();
+        future.set(new ProcessCameraProvider());
+        return future;
     }
 
     public void unbindAll() {

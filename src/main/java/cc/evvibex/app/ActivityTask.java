@@ -1,6 +1,6 @@
 package cc.evvibex.app;
 
-import concurrent.FutureResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 import java.io.Serializable;
@@ -33,7 +33,7 @@ public final class ActivityTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                CenteringActivity.bindCameraUseCases((FutureResult) this.payload, (CenteringActivity) this.target);
+                CenteringActivity.bindCameraUseCases((ListenableFuture) this.payload, (CenteringActivity) this.target);
                 return;
             case 1:
                 CenteringActivity.showSavedToast((CenteringActivity) this.target, (String) this.payload);

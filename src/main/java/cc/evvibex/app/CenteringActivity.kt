@@ -15,13 +15,12 @@ import android.webkit.CookieManager
 import android.widget.*
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.*
+import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.*
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
-import appcompat.CompatActivity
-import concurrent.FutureResult
-import functions.Producer
+import com.google.common.util.concurrent.ListenableFuture
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Executors
@@ -33,7 +32,7 @@ import org.opencv.core.*
 import org.opencv.core.Point
 import org.opencv.imgproc.Imgproc
 
-class CenteringActivity : CompatActivity() {
+class CenteringActivity : AppCompatActivity() {
     private lateinit var root: FrameLayout
     private lateinit var previewView: PreviewView
     private var imageCapture: ImageCapture? = null
@@ -85,7 +84,7 @@ class CenteringActivity : CompatActivity() {
             cameraPermission.launch(Manifest.permission.CAMERA)
         } else {
             val future = ProcessCameraProvider.getInstance(this)
-            future.addListener(ActivityTask(this, future, 0), ContextCompat.getMainExecutor(this))
+            future.addListener(ActivityTask(future, 0, this), ContextCompat.getMainExecutor(this))
         }
         return Unit
     }
@@ -244,7 +243,7 @@ class CenteringActivity : CompatActivity() {
         }
 
         @JvmStatic
-        fun bindCameraUseCases(future: FutureResult, activity: CenteringActivity) {
+        fun bindCameraUseCases(future: ListenableFuture<*>, activity: CenteringActivity) {
             val provider = future.get() as ProcessCameraProvider
             val preview = Preview.Builder().build()
             preview.setSurfaceProvider(activity.previewView.surfaceProvider)
@@ -268,8 +267,8 @@ class CenteringActivity : CompatActivity() {
         fun onCloseClicked(activity: CenteringActivity, view: View) = activity.finish()
 
         @JvmStatic
-        fun runButtonAction(action: Producer, view: View) {
-            action.produce()
+        fun runButtonAction(action: () -> Any?, view: View) {
+            action()
         }
 
         @JvmStatic

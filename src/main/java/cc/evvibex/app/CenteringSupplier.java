@@ -1,24 +1,24 @@
 package cc.evvibex.app;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Modes 0 to 4 cast activity to CenteringActivity and any other mode casts it to MainActivity. A
- * mismatched pairing throws ClassCastException only when produce runs.
+ * mismatched pairing throws ClassCastException only when invoke runs.
  */
-public final class CenteringSupplier implements Producer {
-    public final CompatActivity activity;
+public final class CenteringSupplier implements Function0 {
+    public final AppCompatActivity activity;
     public final int mode;
 
-    public CenteringSupplier(CompatActivity compatActivity, int i) {
+    public CenteringSupplier(AppCompatActivity compatActivity, int i) {
         this.mode = i;
         this.activity = compatActivity;
     }
 
-    @Override // functions.Producer
-    public final Object produce() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 return CenteringActivity.restartCameraFromResult((CenteringActivity) this.activity);

@@ -2,10 +2,10 @@ package cc.evvibex.app;
 
 import android.view.View;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Modes 0 to 2 expect a CenteringActivity target. Any other mode expects a Producer, which
+ * Modes 0 to 2 expect a CenteringActivity target. Any other mode expects a Function0, which
  * runButtonAction receives with the clicked view.
  */
 public final class ClickDispatcher implements View.OnClickListener {
@@ -30,7 +30,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CenteringActivity.onCloseClicked((CenteringActivity) this.target, view);
                 return;
             default:
-                CenteringActivity.runButtonAction((Producer) this.target, view);
+                CenteringActivity.runButtonAction((Function0) this.target, view);
                 return;
         }
     }

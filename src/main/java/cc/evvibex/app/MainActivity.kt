@@ -13,6 +13,7 @@ import android.widget.*
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -20,7 +21,6 @@ import androidx.credentials.CredentialManager
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import appcompat.CompatActivity
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -31,7 +31,7 @@ import kotlinx.coroutines.*
 import org.json.JSONException
 import org.json.JSONObject
 
-class MainActivity : CompatActivity() {
+class MainActivity : AppCompatActivity() {
     lateinit var webView: WebView
     private lateinit var swipeRefresh: SwipeRefreshLayout
     private lateinit var errorView: TextView
@@ -69,7 +69,7 @@ class MainActivity : CompatActivity() {
             inflateMenu(R.menu.bottom_nav_menu)
             setOnNavigationItemSelectedListener(MainActivityListener(this@MainActivity, 0))
             for (id in intArrayOf(R.id.nav_centering, R.id.nav_menu)) {
-                menu.findItem(id).setOnMenuItemClickListener(MainActivityListener(this@MainActivity, 1))
+                menu.findItem(id).setOnMenuItemClickListener(MainActivityListener(this@MainActivity, 1)::onNavigationItemSelected)
             }
         }
         val content = FrameLayout(this).apply {

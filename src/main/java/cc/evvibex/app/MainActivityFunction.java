@@ -1,15 +1,15 @@
 package cc.evvibex.app;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class MainActivityFunction implements UnaryFunction {
+public final class MainActivityFunction implements Function1 {
     public final MainActivity activity;
 
     public MainActivityFunction(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    @Override // functions.UnaryFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // Throws ClassCastException when the value is not a String.
         return MainActivity.onFcmTokenReceived(this.activity, (String) obj);

@@ -1,22 +1,18 @@
 package cc.evvibex.app;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.splashscreen.SplashScreen;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.util.List;
 import java.util.Map;
 
-import menus.MenuItemListener;
-
-import navigation.ItemSelectedListener;
-
-import result.ResultListener;
-
-import splash.KeepCondition;
-import splash.SplashListener;
-
 /**
- * Mode picks the handler only in onMenuItemSelected and onResult; shouldKeep always asks
- * isStillLoading, whatever the mode.
+ * Mode picks the handler only in onNavigationItemSelected and onActivityResult;
+ * shouldKeepOnScreen always asks isStillLoading, whatever the mode.
  */
-public final class MainActivityListener implements SplashListener, ItemSelectedListener, MenuItemListener, ResultListener, KeepCondition {
+public final class MainActivityListener implements SplashScreen.KeepOnScreenCondition, BottomNavigationView.OnNavigationItemSelectedListener, ActivityResultCallback {
     public final int mode;
     public final MainActivity activity;
 
@@ -25,8 +21,8 @@ public final class MainActivityListener implements SplashListener, ItemSelectedL
         this.activity = mainActivity;
     }
 
-    @Override // menus.MenuItemListener
-    public boolean onMenuItemSelected(android.view.MenuItem menuItem) {
+    @Override // com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener
+    public boolean onNavigationItemSelected(android.view.MenuItem menuItem) {
         switch (this.mode) {
             case 1:
                 return MainActivity.handleScopeNavItemClick(this.activity, menuItem);
@@ -36,13 +32,13 @@ public final class MainActivityListener implements SplashListener, ItemSelectedL
         }
     }
 
-    @Override // splash.KeepCondition
-    public boolean shouldKeep() {
+    @Override // androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition
+    public boolean shouldKeepOnScreen() {
         return MainActivity.isStillLoading(this.activity);
     }
 
-    @Override // result.ResultListener
-    public void onResult(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object obj) {
         switch (this.mode) {
             case 4:
                 // Mode 4 carries a single Boolean grant, and mode 5 carries a Map of location

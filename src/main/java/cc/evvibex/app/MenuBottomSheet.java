@@ -12,14 +12,13 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import collections.Lists;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import functions.UnaryFunction;
 
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * MenuBottomSheet — 전체메뉴 BottomSheet
@@ -27,45 +26,45 @@ import java.util.List;
  * 배경: #0F1729 / 라운드: 상단 20dp
  */
 public final class MenuBottomSheet extends BottomSheetDialog {
-   private final UnaryFunction onNavigate;
+   private final Function1 onNavigate;
    private final List<MenuSection> sections;
 
    /**
     * Builds the whole sheet in the constructor; onNavigate receives the chosen item's path.
     */
-   public MenuBottomSheet(Context context, UnaryFunction onNavigate) {
+   public MenuBottomSheet(Context context, Function1 onNavigate) {
       super(context);
       this.onNavigate = onNavigate;
       // Every path starts with "/" except "__centering__", so whatever onNavigate does must allow
       // for that value.
-      this.sections = Lists.listOf(new MenuSection[]{
+      this.sections = CollectionsKt.listOf(new MenuSection[]{
          new MenuSection(
             "시세",
-            Lists.listOf(
+            CollectionsKt.listOf(
                new MenuItem[]{new MenuItem("🃏", "카드 시세", "/cards"), new MenuItem("📦", "세트 목록", "/sets"), new MenuItem("📊", "시세 비교", "/compare"), new MenuItem("🌍", "차익 거래", "/arbitrage"), new MenuItem("🔥", "트렌딩", "/trending"), new MenuItem("🏆", "랭킹", "/rankings")}
             )
          ),
          new MenuSection(
             "탐색",
-            Lists.listOf(
+            CollectionsKt.listOf(
                new MenuItem[]{new MenuItem("⚡", "포켓몬", "/pokemon"), new MenuItem("🎨", "일러스트레이터", "/illustrator"), new MenuItem("💎", "레어리티", "/explore/rarity"), new MenuItem("🎒", "트레이너", "/explore/trainer"), new MenuItem("📜", "시리즈", "/explore/series")}
             )
          ),
          new MenuSection(
             "커뮤니티",
-            Lists.listOf(
+            CollectionsKt.listOf(
                new MenuItem[]{new MenuItem("💬", "커뮤니티", "/community"), new MenuItem("🔨", "경매", "/auctions"), new MenuItem("📰", "뉴스", "/news")}
             )
          ),
          new MenuSection(
             "도구",
-            Lists.listOf(
+            CollectionsKt.listOf(
                new MenuItem[]{new MenuItem("📐", "센터링 측정", "__centering__"), new MenuItem("📅", "캘린더", "/calendar"), new MenuItem("🎲", "랜덤 카드", "/random"), new MenuItem("⚔️", "카드 배틀", "/game/battle")}
             )
          ),
          new MenuSection(
             "기타",
-            Lists.listOf(
+            CollectionsKt.listOf(
                new MenuItem[]{new MenuItem("📋", "업데이트", "/updates"), new MenuItem("📦", "상품", "/products")}
             )
          )

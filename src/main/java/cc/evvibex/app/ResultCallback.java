@@ -2,15 +2,15 @@ package cc.evvibex.app;
 
 import android.net.Uri;
 
-import result.ResultListener;
+import androidx.activity.result.ActivityResultCallback;
 
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Mode matters only in onResult: 0 expects the camera permission Boolean, and anything else
+ * Mode matters only in onActivityResult: 0 expects the camera permission Boolean, and anything else
  * expects a picked Uri. onSuccess ignores mode and needs a MainActivityFunction target.
  */
-public final class ResultCallback implements ResultListener, SuccessListener {
+public final class ResultCallback implements ActivityResultCallback, OnSuccessListener {
     public final int mode;
     public final Object target;
 
@@ -19,8 +19,8 @@ public final class ResultCallback implements ResultListener, SuccessListener {
         this.target = obj;
     }
 
-    @Override // result.ResultListener
-    public void onResult(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object obj) {
         switch (this.mode) {
             case 0:
                 CenteringActivity.onCameraPermissionResult((CenteringActivity) this.target, ((Boolean) obj).booleanValue());
@@ -31,7 +31,7 @@ public final class ResultCallback implements ResultListener, SuccessListener {
         }
     }
 
-    @Override // tasks.SuccessListener
+    @Override // com.google.android.gms.tasks.OnSuccessListener
     public void onSuccess(Object obj) {
         MainActivity.forwardFcmResult((MainActivityFunction) this.target, obj);
     }

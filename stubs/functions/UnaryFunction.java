@@ -1,7 +1,0 @@
-package functions;
-
-import kotlin.jvm.functions.Function1;
-
-/** Stand-in name for Kotlin's Function1. */
-public interface UnaryFunction extends Function1<Object, Object> {
-}
