@@ -1,17 +1,14 @@
 package cc.evvibex.app;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import notifications.NotificationBuilder;
-import push.PushParams;
 
 /**
  * FCM Service — Firebase Cloud Messaging 수신
@@ -21,19 +18,14 @@ public final class FCMService extends FirebaseMessagingService {
 
    public static final String CHANNEL_ID = "evvibex_default";
 
-   /**
-    * The channel id must equal CHANNEL_ID and the id given to NotificationBuilder, or the
-    * notifications go to a channel that does not exist.
-    */
    private final void createChannel() {
       NotificationChannel channel = new NotificationChannel(
-         "evvibex_default",
+         CHANNEL_ID,
          "콜렉토리 알림",
          NotificationManager.IMPORTANCE_HIGH
       );
       channel.setDescription("포켓몬카드 시세 알림");
-      Object systemService = this.getSystemService(NotificationManager.class);
-      ((NotificationManager)systemService).createNotificationChannel(channel);
+      this.getSystemService(NotificationManager.class).createNotificationChannel(channel);
    }
 
    @Override
@@ -47,31 +39,18 @@ public final class FCMService extends FirebaseMessagingService {
    @Override
    public void onMessageReceived(RemoteMessage message) {
       // notification 페이로드가 있으면 한 번 파싱해 메시지에 캐시한다
-      if (message.d == null) {
-         Bundle bundle = message.b;
-         if (PushParams.isNotification(bundle)) {
-            message.d = new com.google.firebase.messaging.j_2(new PushParams(bundle));
-         }
-      }
-      com.google.firebase.messaging.j_2 notificationData = message.d;
+      RemoteMessage.Notification notificationData = message.getNotification();
       String title;
-      if (notificationData == null || (title = (String) notificationData.a) == null) {
+      if (notificationData == null || (title = notificationData.getTitle()) == null) {
          title = message.getData().get("title");
          if (title == null) {
             title = "콜렉토리";
          }
       }
 
-      // Same lazy parse as above, skipped when message.d is already set.
-      if (message.d == null) {
-         Bundle bundle = message.b;
-         if (PushParams.isNotification(bundle)) {
-            message.d = new com.google.firebase.messaging.j_2(new PushParams(bundle));
-         }
-      }
-      com.google.firebase.messaging.j_2 bodyData = message.d;
+      RemoteMessage.Notification bodyData = message.getNotification();
       String body;
-      if (bodyData == null || (body = (String) bodyData.b) == null) {
+      if (bodyData == null || (body = bodyData.getBody()) == null) {
          body = message.getData().get("body");
          if (body == null) {
             // With no body from the payload or from the data map, nothing is shown.
@@ -99,22 +78,20 @@ public final class FCMService extends FirebaseMessagingService {
          intent,
          PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
       );
-      NotificationBuilder notification = new NotificationBuilder(
+      NotificationCompat.Builder notification = new NotificationCompat.Builder(
          this,
-         "evvibex_default"
+         CHANNEL_ID
       );
-      notification.notification.icon = R.drawable.ic_notification;
-      notification.contentTitle = NotificationBuilder.limitLength(title);
-      notification.contentText = NotificationBuilder.limitLength(body);
+      notification.setSmallIcon(R.drawable.ic_notification);
+      notification.setContentTitle(title);
+      notification.setContentText(body);
       notification.setAutoCancel(true);
-      notification.contentIntent = pendingIntent;
-      notification.priority = 1;
-      Notification build = notification.build();
-      Object systemService = this.getSystemService(NotificationManager.class);
+      notification.setContentIntent(pendingIntent);
+      notification.setPriority(NotificationCompat.PRIORITY_HIGH);
       // The truncated millisecond time gives each notification a new id, so later ones do not
       // replace earlier ones. Two in the same millisecond share an id.
       int id = (int)System.currentTimeMillis();
-      ((NotificationManager)systemService).notify(id, build);
+      this.getSystemService(NotificationManager.class).notify(id, notification.build());
    }
 
    @Override
