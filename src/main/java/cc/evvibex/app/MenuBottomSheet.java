@@ -3,7 +3,9 @@ package cc.evvibex.app;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridLayout;
@@ -85,14 +87,12 @@ public final class MenuBottomSheet extends BottomSheetDialog {
       );
       scrollView.setBackground(bg);
       LinearLayout container = new LinearLayout(context);
-      // 1 is LinearLayout.VERTICAL.
-      container.setOrientation(1);
+      container.setOrientation(LinearLayout.VERTICAL);
       int padding = (int)(16.0F * density);
       container.setPadding(padding, (int)(12.0F * density), padding, (int)(24.0F * density));
       View handle = new View(context);
       LayoutParams handleParams = new LayoutParams((int)(40.0F * density), (int)(4.0F * density));
-      // Gravity 1 is CENTER_HORIZONTAL.
-      handleParams.gravity = 1;
+      handleParams.gravity = Gravity.CENTER_HORIZONTAL;
       handleParams.bottomMargin = padding;
       handle.setLayoutParams(handleParams);
       GradientDrawable handleBg = new GradientDrawable();
@@ -102,11 +102,9 @@ public final class MenuBottomSheet extends BottomSheetDialog {
       container.addView(handle);
       TextView title = new TextView(context);
       title.setText("전체메뉴");
-      // -1 is Color.WHITE.
-      title.setTextColor(-1);
+      title.setTextColor(Color.WHITE);
       title.setTextSize(20.0F);
-      // Style 1 is Typeface.BOLD.
-      title.setTypeface(null, 1);
+      title.setTypeface(null, Typeface.BOLD);
       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
       LayoutParams titleParams = new LayoutParams(-1, -2);
       titleParams.bottomMargin = padding;
@@ -120,7 +118,7 @@ public final class MenuBottomSheet extends BottomSheetDialog {
          sectionTitle.setText(section.getTitle());
          sectionTitle.setTextColor(Color.parseColor("#9CA3AF"));
          sectionTitle.setTextSize(12.0F);
-         sectionTitle.setTypeface(null, 1);
+         sectionTitle.setTypeface(null, Typeface.BOLD);
          sectionTitle.setLetterSpacing(0.1F);
          LayoutParams sectionTitleParams = new LayoutParams(-1, -2);
          sectionTitleParams.topMargin = (int)(8.0F * density);
@@ -138,9 +136,8 @@ public final class MenuBottomSheet extends BottomSheetDialog {
          while (itemIterator.hasNext()) {
             MenuItem item = (MenuItem)itemIterator.next();
             LinearLayout gridItem = new LinearLayout(context);
-            gridItem.setOrientation(1);
-            // 17 is Gravity.CENTER.
-            gridItem.setGravity(17);
+            gridItem.setOrientation(LinearLayout.VERTICAL);
+            gridItem.setGravity(Gravity.CENTER);
             int itemPadding = (int)(12.0F * density);
             gridItem.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
             GradientDrawable itemBg = new GradientDrawable();
@@ -152,8 +149,7 @@ public final class MenuBottomSheet extends BottomSheetDialog {
             // width equally.
             itemParams.width = 0;
             itemParams.height = -2;
-            // Integer.MIN_VALUE is GridLayout.UNDEFINED, so items are placed in insertion order.
-            itemParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1.0F);
+            itemParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1.0F);
             int margin = (int)(4.0F * density);
             itemParams.setMargins(margin, margin, margin, margin);
             gridItem.setLayoutParams(itemParams);
@@ -164,16 +160,16 @@ public final class MenuBottomSheet extends BottomSheetDialog {
             TextView emojiView = new TextView(context);
             emojiView.setText(item.getEmoji());
             emojiView.setTextSize(24.0F);
-            emojiView.setGravity(17);
+            emojiView.setGravity(Gravity.CENTER);
             LayoutParams emojiParams = new LayoutParams(-2, -2);
             emojiParams.bottomMargin = (int)(6.0F * density);
             emojiView.setLayoutParams(emojiParams);
             gridItem.addView(emojiView);
             TextView labelView = new TextView(context);
             labelView.setText(item.getLabel());
-            labelView.setTextColor(-1);
+            labelView.setTextColor(Color.WHITE);
             labelView.setTextSize(12.0F);
-            labelView.setGravity(17);
+            labelView.setGravity(Gravity.CENTER);
             // One line keeps a long label from making its cell taller than its neighbours.
             labelView.setMaxLines(1);
             gridItem.addView(labelView);
@@ -190,7 +186,7 @@ public final class MenuBottomSheet extends BottomSheetDialog {
       if (window != null && (parent = window.getDecorView()) != null) {
          // Transparent backgrounds here and on the sheet container let the rounded corners of bg
          // show through.
-         parent.setBackgroundColor(0);
+         parent.setBackgroundColor(Color.TRANSPARENT);
       }
 
       window = this.getWindow();
@@ -203,7 +199,7 @@ public final class MenuBottomSheet extends BottomSheetDialog {
       this.setOnShowListener(dialog -> {
          View bottomSheet = this.findViewById(com.google.android.material.R.id.design_bottom_sheet);
          if (bottomSheet != null) {
-            bottomSheet.setBackgroundColor(0);
+            bottomSheet.setBackgroundColor(Color.TRANSPARENT);
          }
       });
    }
